@@ -3,13 +3,13 @@ package com.zaldenia.ktoon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -77,7 +77,7 @@ public class MainActivityTest {
     private int storedCount(int url) {
         DBHandler db = DBHandler.open(app);
         int count = 0;
-        android.database.Cursor cursor = db.selectAll();
+        Cursor cursor = db.selectAll();
         if (cursor.getCount() > 0) do {
             if (cursor.getString(3).equals(app.getString(url))) count++;
         } while (cursor.moveToPrevious());
