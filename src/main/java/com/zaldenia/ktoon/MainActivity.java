@@ -1,5 +1,6 @@
 package com.zaldenia.ktoon;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -266,10 +267,14 @@ public class MainActivity extends AppCompatActivity {
                     final String appPackageName = "com.zaldenia.ktoon";
 
                     // Opens the app's own store listing via the market scheme; with no app
-                    // handling that scheme startActivity throws ActivityNotFoundException.
+                    // handling that scheme nothing opens.
                     Uri marketUri = Uri.parse("market://details?id="+appPackageName);
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-                    startActivity(marketIntent);
+                    try {
+                        startActivity(marketIntent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     break;
             }
         }

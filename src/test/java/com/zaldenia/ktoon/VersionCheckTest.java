@@ -112,4 +112,14 @@ public class VersionCheckTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void versionWithoutTwoDigitsShowsNoDialogAndDoesNotThrow() throws Exception {
+        MainActivity activity = startWithPage("<p>KTN_VERSION_CODE:9</p>".getBytes(StandardCharsets.UTF_8));
+
+        // Run once more here, so an exception from the check fails the test.
+        new VersionContrl(activity).VersionCheck.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

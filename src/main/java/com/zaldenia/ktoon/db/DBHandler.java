@@ -61,13 +61,14 @@ public class DBHandler {
         String[] columns = {"url"};
         String selection = "url=?";
         String[] selectionArgs = {url};
-        // True when at least one row has this exact url; the cursor is not closed here.
+        // True when at least one row has this exact url.
         Cursor c = db.query(true, "favorites", columns, selection, selectionArgs, null, null, "_id asc", null);
 
         if (c != null) {
             if (c.getCount() > 0) {
                 ret = true;
             }
+            c.close();
         }
         return ret;
     }

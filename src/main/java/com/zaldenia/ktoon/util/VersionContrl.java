@@ -46,9 +46,13 @@ public class VersionContrl {
                     DM.i( "KTN_VERSION_CODE / str_idx:" + str_idx);
                     DM.e( "VERSION:[" + VERSION + "]");
                     // Reads the two characters starting 17 past the marker; if the marker sits at
-                    // 100, the digits come from 117 and 118. Non-digits or a short tail throw out
-                    // of run().
-                    LATEST_VERSION = Integer.parseInt(VERSION.substring(str_idx+17, str_idx+19));
+                    // 100, the digits come from 117 and 118. Non-digits or a short tail leave
+                    // LATEST_VERSION at 0.
+                    try {
+                        LATEST_VERSION = Integer.parseInt(VERSION.substring(str_idx+17, str_idx+19));
+                    } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                    }
                     DM.i( "(from WEB) LATEST_VERSION:[" + LATEST_VERSION + "]");
 
                     // The installed versionCode stays 0 if the package lookup failed, so any

@@ -53,8 +53,8 @@ public class WebToonPage extends Fragment implements AdapterView.OnItemClickList
 
         for(int i=0; i<WEB_TOON_ITEM_COUNT; i++){
 
-            // Scans backward from the cursor's position; the first pass starts before the first
-            // row, so getString can only work after moveToLast.
+            // Scans backward from the last row, where selectAll and the moveToLast below leave
+            // the cursor.
             do{
                 if(cursor.getCount() > 0){
                     // Column 3 of the favorites row holds the URL, compared case-insensitively.
