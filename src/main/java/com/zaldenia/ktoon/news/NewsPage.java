@@ -52,14 +52,14 @@ public class NewsPage extends Fragment implements AdapterView.OnItemClickListene
             // ignoring case. The count check guards an empty table, where the loop runs once and
             // exits.
             do {
-                if ((cursor.getCount() > 0) && (getString(2131230880 + i).equalsIgnoreCase(cursor.getString(3)))) {
+                if ((cursor.getCount() > 0) && (getString(R.string.news_url_01 + i).equalsIgnoreCase(cursor.getString(3)))) {
                     bCheckFavorite = true;
                     break;
                 }
             } while (cursor.moveToPrevious());
-            NewsItem newsItem = new NewsItem(2130837723 + i,
-                    getString(2131230851 + i),
-                    getString(2131230880 + i), bCheckFavorite);
+            NewsItem newsItem = new NewsItem(R.drawable.news_logo_01 + i,
+                    getString(R.string.news_title_01 + i),
+                    getString(R.string.news_url_01 + i), bCheckFavorite);
             newsItemArrayList.add(newsItem);
             // Reset so the next item starts unmarked.
             bCheckFavorite = false;
@@ -68,14 +68,14 @@ public class NewsPage extends Fragment implements AdapterView.OnItemClickListene
         }
         for (int i=0; i<COMMUNITY_ITEM_COUNT; i++) {
             do {
-                if ((cursor.getCount() > 0) && (getString(2131231042 + i).equalsIgnoreCase(cursor.getString(3)))) {
+                if ((cursor.getCount() > 0) && (getString(R.string.community_url_01 + i).equalsIgnoreCase(cursor.getString(3)))) {
                     bCheckFavorite = true;
                     break;
                 }
             } while (cursor.moveToPrevious());
-            NewsItem newsItem = new NewsItem(2130837752 + i,
-                    getString(2131230909 + i),
-                    getString(2131231042 + i), bCheckFavorite);
+            NewsItem newsItem = new NewsItem(R.drawable.community_logo_01 + i,
+                    getString(R.string.community_title_01 + i),
+                    getString(R.string.community_url_01 + i), bCheckFavorite);
             newsItemArrayList.add(newsItem);
             bCheckFavorite = false;
             cursor.moveToLast();
