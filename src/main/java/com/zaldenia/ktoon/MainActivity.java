@@ -130,8 +130,7 @@ public class MainActivity extends AppCompatActivity {
             finish();
         } else {
             l_BackKey_RepeatTimer = System.currentTimeMillis();
-            Toast toast = Toast.makeText(this, R.string.msg_onemorepress, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, R.string.msg_onemorepress, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -23,9 +23,7 @@ public class DBHandler {
     }
 
     public static DBHandler open(Context context) throws SQLiteException {
-        DBHandler dbHandler = new DBHandler(context);
-
-        return dbHandler;
+        return new DBHandler(context);
     }
 
     public void close() {

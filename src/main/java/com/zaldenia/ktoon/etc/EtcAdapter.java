@@ -104,10 +104,7 @@ public class EtcAdapter extends BaseAdapter {
                         // db close
                         dbHandler.close();
 
-                        Toast toast = Toast.makeText(mContext, mContext.getString(R.string.msg_remove_favorite),
-                                Toast.LENGTH_SHORT);
-
-                        toast.show();
+                        Toast.makeText(mContext, mContext.getString(R.string.msg_remove_favorite), Toast.LENGTH_SHORT).show();
 
                     } else {
                         etcItemArrayList.get(position).setChecked(true);
@@ -123,15 +120,9 @@ public class EtcAdapter extends BaseAdapter {
                                     etcItemArrayList.get(position).getTitle(),
                                     etcItemArrayList.get(position).getUrl());
 
-                            Toast toast = Toast.makeText(mContext, mContext.getString(R.string.msg_add_favorite),
-                                    Toast.LENGTH_SHORT);
-
-                            toast.show();
+                            Toast.makeText(mContext, mContext.getString(R.string.msg_add_favorite), Toast.LENGTH_SHORT).show();
                         } else {                                                                    // 중복된 url인 경우
-                            Toast toast = Toast.makeText(mContext, mContext.getString(R.string.msg_exist_favorite),
-                                    Toast.LENGTH_SHORT);
-
-                            toast.show();
+                            Toast.makeText(mContext, mContext.getString(R.string.msg_exist_favorite), Toast.LENGTH_SHORT).show();
                         }
                         // db close
                         dbHandler.close();
