@@ -93,8 +93,8 @@ public class VersionContrl {
             src = new Source(new URL(UrlString));
             src.fullSequentialParse();
 
-            TextExtractor TextExtrac = src.getTextExtractor();
-            content = TextExtrac.toString();
+            TextExtractor textExtractor = src.getTextExtractor();
+            content = textExtractor.toString();
             // Re-encodes the extracted text with the page's encoding, then decodes those bytes as
             // UTF-8.
             content = new String(content.getBytes(src.getEncoding()),"UTF-8");
