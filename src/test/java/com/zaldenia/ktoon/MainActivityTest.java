@@ -119,7 +119,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newsTabListsNewsThenCommunityThroughNumericIds() {
+    public void newsTabListsNewsThenCommunity() {
         store(R.string.community_title_05, R.string.community_url_05);
         ListView list = page(start(), 1, R.id.newsListView);
 
